@@ -1,0 +1,7 @@
+package com.example.data.model
+
+enum class OperationFilter {
+    MULTIPLICATION,
+    DIVISION,
+    MIXED
+}

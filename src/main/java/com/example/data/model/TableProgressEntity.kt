@@ -1,0 +1,13 @@
+package com.example.data.model
+
+/**
+ * lastPracticed defaults to the construction time in epoch milliseconds, not zero.
+ */
+data class TableProgressEntity(
+    val tableNumber: Int,
+    val timesPracticed: Int = 0,
+    val totalCorrect: Int = 0,
+    val totalAttempted: Int = 0,
+    val isMastered: Boolean = false,
+    val lastPracticed: Long = System.currentTimeMillis()
+)
