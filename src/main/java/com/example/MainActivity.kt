@@ -1,5 +1,9 @@
 package com.example
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -70,9 +74,19 @@ import com.example.ui.screens.MemoryGameScreen
 import com.example.ui.screens.PracticeScreen
 import com.example.ui.screens.StatsScreen
 import com.example.ui.theme.AppPresetTheme
+import com.example.ui.theme.ErsenboxTheme
 import com.example.ui.viewmodel.MainViewModel
 import com.example.util.AppLanguage
 import com.example.util.Strings
+
+class MainActivity : ComponentActivity() {
+    private val viewModel: MainViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { ErsenboxTheme { MainAppScreen(viewModel) } }
+    }
+}
 
 /**
  * Root screen: top bar with language and theme actions, a footer and five-tab bottom bar, the

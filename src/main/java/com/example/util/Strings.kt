@@ -283,7 +283,30 @@ object Strings {
         ),
         "retry" to mapOf(AppLanguage.DE to "Wiederholen", AppLanguage.TR to "Tekrar Et", AppLanguage.EN to "Retry", AppLanguage.FR to "Réessayer"),
         "main_menu" to mapOf(AppLanguage.DE to "Hauptmenü", AppLanguage.TR to "Ana Menü", AppLanguage.EN to "Main Menu", AppLanguage.FR to "Menu Principal"),
-        "close" to mapOf(AppLanguage.DE to "Schließen", AppLanguage.TR to "Kapat", AppLanguage.EN to "Close", AppLanguage.FR to "Fermer")
+        "close" to mapOf(AppLanguage.DE to "Schließen", AppLanguage.TR to "Kapat", AppLanguage.EN to "Close", AppLanguage.FR to "Fermer"),
+        "check_answers_title" to mapOf(
+            AppLanguage.DE to "Antworten Prüfen",
+            AppLanguage.TR to "Cevapları Kontrol Et",
+            AppLanguage.EN to "Check Answers",
+            AppLanguage.FR to "Vérifier les Réponses"
+        ),
+        "wrong_word" to mapOf(AppLanguage.DE to "Falsch", AppLanguage.TR to "Yanlış", AppLanguage.EN to "Wrong", AppLanguage.FR to "Faux"),
+        "pairs_word" to mapOf(AppLanguage.DE to "Paare", AppLanguage.TR to "Çiftler", AppLanguage.EN to "Pairs", AppLanguage.FR to "Paires"),
+        "moves_word" to mapOf(AppLanguage.DE to "Züge", AppLanguage.TR to "Hamle", AppLanguage.EN to "Moves", AppLanguage.FR to "Coups"),
+        "great_job" to mapOf(AppLanguage.DE to "Super gemacht!", AppLanguage.TR to "Harika İş!", AppLanguage.EN to "Great Job!", AppLanguage.FR to "Bravo !"),
+        "play_again" to mapOf(AppLanguage.DE to "Nochmal Spielen", AppLanguage.TR to "Tekrar Oyna", AppLanguage.EN to "Play Again", AppLanguage.FR to "Rejouer"),
+        "mastered_tables" to mapOf(
+            AppLanguage.DE to "Gemeisterte Tabellen",
+            AppLanguage.TR to "Ustalaşılan Tablolar",
+            AppLanguage.EN to "Mastered Tables",
+            AppLanguage.FR to "Tables Maîtrisées"
+        ),
+        "history_title" to mapOf(
+            AppLanguage.DE to "Sitzungsverlauf",
+            AppLanguage.TR to "Oturum Geçmişi",
+            AppLanguage.EN to "Session History",
+            AppLanguage.FR to "Historique des Sessions"
+        )
     )
 
     // Falls back to the German text, then to the key itself

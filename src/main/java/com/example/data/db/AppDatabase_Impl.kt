@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
@@ -53,7 +53,7 @@ public class AppDatabase_Impl : AppDatabase() {
 
             public override fun onPreMigrate(connection: SQLiteConnection) {
                 // Runs before any migration step; this schema declares no FTS tables.
-                DBUtil.dropFtsSyncTriggers(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -10,4 +10,8 @@ data class TableProgressEntity(
     val totalAttempted: Int = 0,
     val isMastered: Boolean = false,
     val lastPracticed: Long = System.currentTimeMillis()
-)
+) {
+    // The right answers given on this table. Computed, so it is no column of table_progress.
+    val score: Int
+        get() = totalCorrect
+}

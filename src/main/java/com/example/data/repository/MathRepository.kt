@@ -7,6 +7,7 @@ import com.example.data.model.PracticeSessionEntity
 import com.example.data.model.QuestionItem
 import com.example.data.model.TableProgressEntity
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlin.random.Random
 
 class MathRepository(private val dao: PracticeDao) {
@@ -15,8 +16,8 @@ class MathRepository(private val dao: PracticeDao) {
     val allSessions: Flow<List<PracticeSessionEntity>> = dao.getAllSessions()
     val tableProgressList: Flow<List<TableProgressEntity>> = dao.getAllTableProgress()
     val totalSessions: Flow<Int> = dao.getTotalSessionsCount()
-    val totalCorrect: Flow<Int> = dao.getTotalCorrectAnswers()
-    val totalAttempted: Flow<Int> = dao.getTotalQuestionsAttempted()
+    val totalCorrect: Flow<Int> = dao.getTotalCorrectAnswers().map { it ?: 0 }
+    val totalAttempted: Flow<Int> = dao.getTotalQuestionsAttempted().map { it ?: 0 }
 
     /**
      * Returns whatever row id the DAO reports for the inserted session.
@@ -198,14 +199,14 @@ class MathRepository(private val dao: PracticeDao) {
             cards.add(
                 MemoryCard(
                     id = pairIdCounter * 2 - 1,
-                    value = questionText,
+                    text = questionText,
                     pairId = pairIdCounter
                 )
             )
             cards.add(
                 MemoryCard(
                     id = pairIdCounter * 2,
-                    value = answerText,
+                    text = answerText,
                     pairId = pairIdCounter
                 )
             )

@@ -42,8 +42,8 @@ import androidx.compose.ui.unit.dp
 import com.example.data.model.MathMode
 import com.example.data.model.QuestionItem
 import com.example.ui.theme.AppThemeConfig
-import com.example.ui.theme.correctDark
-import com.example.ui.theme.wrongDark
+import com.example.ui.theme.CorrectDark
+import com.example.ui.theme.WrongDark
 import com.example.ui.viewmodel.MainViewModel
 import com.example.util.AppLanguage
 import com.example.util.Strings
@@ -104,12 +104,12 @@ fun CheckAnswersScreen(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Icon(imageVector = Icons.Default.Check, contentDescription = "Correct", modifier = Modifier.size(20.dp), tint = correctDark)
+                    Icon(imageVector = Icons.Default.Check, contentDescription = "Correct", modifier = Modifier.size(20.dp), tint = CorrectDark)
                     Spacer(modifier = Modifier.width(8.dp))
                     // The label and the count are joined directly. A count of 7 gives the
                     // localized word followed by ": 7".
                     Text(
-                        text = Strings.get("correct_word", currentLang) + ": " + practiceState.correctCount,
+                        text = Strings.get("correct", currentLang) + ": " + practiceState.correctCount,
                         color = textColor,
                         fontWeight = FontWeight.Bold
                     )
@@ -130,7 +130,7 @@ fun CheckAnswersScreen(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Icon(imageVector = Icons.Default.Close, contentDescription = "Wrong", modifier = Modifier.size(20.dp), tint = wrongDark)
+                    Icon(imageVector = Icons.Default.Close, contentDescription = "Wrong", modifier = Modifier.size(20.dp), tint = WrongDark)
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = Strings.get("wrong_word", currentLang) + ": " + practiceState.wrongCount,
@@ -202,7 +202,7 @@ fun CheckAnswersScreen(
             ) {
                 Icon(imageVector = Icons.Default.Refresh, contentDescription = "Retry", tint = textColor)
                 Spacer(modifier = Modifier.width(6.dp))
-                Text(Strings.get("retry_btn", currentLang), color = textColor, fontWeight = FontWeight.Bold)
+                Text(Strings.get("retry", currentLang), color = textColor, fontWeight = FontWeight.Bold)
             }
 
             // The main menu button goes to LEARN_TABLES. Its container uses the text colour and
@@ -264,14 +264,14 @@ fun AnswerItemRow(
                 modifier = Modifier
                     .size(32.dp)
                     .clip(CircleShape)
-                    .background(color = (if (isCorrect) correctDark else wrongDark).copy(alpha = 0.15f)),
+                    .background(color = (if (isCorrect) CorrectDark else WrongDark).copy(alpha = 0.15f)),
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
                     imageVector = if (isCorrect) Icons.Default.Check else Icons.Default.Close,
                     contentDescription = if (isCorrect) "Correct" else "Wrong",
                     modifier = Modifier.size(18.dp),
-                    tint = if (isCorrect) correctDark else wrongDark
+                    tint = if (isCorrect) CorrectDark else WrongDark
                 )
             }
 
@@ -291,7 +291,7 @@ fun AnswerItemRow(
                 // User proposed answer value
                 Text(
                     text = "= ${item.userAnswer ?: "?"}",
-                    color = if (isCorrect) correctDark else wrongDark,
+                    color = if (isCorrect) CorrectDark else WrongDark,
                     fontWeight = FontWeight.ExtraBold,
                     style = MaterialTheme.typography.titleMedium
                 )
@@ -301,7 +301,7 @@ fun AnswerItemRow(
                     // This line appears only for wrong answers, in the secondary colour and a
                     // smaller style, under the user's answer.
                     Text(
-                        text = Strings.get("correct_word", currentLang) + ": " + item.correctAnswer,
+                        text = Strings.get("correct", currentLang) + ": " + item.correctAnswer,
                         color = secondaryColor,
                         style = MaterialTheme.typography.labelSmall
                     )

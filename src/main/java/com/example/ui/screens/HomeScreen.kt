@@ -290,14 +290,14 @@ fun HomeScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
         // 3. Practice
         item {
             // Practice is fixed to multiplication without gaps. The fill-gap tile below uses mixed
-            // operations with isFillGap set.
+            // operations with isFillEquation set.
             CategoryTile3D(
                 title = Strings.get("practice_skills_title", language),
                 subtitle = Strings.get("practice_skills_sub", language),
                 icon = Icons.Default.School,
                 testTag = "practice_skills_tile",
                 themeConfig = theme,
-                onClick = { viewModel.startPracticeSession(OperationFilter.MULTIPLICATION, isFillGap = false) }
+                onClick = { viewModel.startPracticeSession(OperationFilter.MULTIPLICATION, isFillEquation = false) }
             )
         }
 
@@ -309,7 +309,7 @@ fun HomeScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
                 icon = Icons.Default.QuestionMark,
                 testTag = "fill_equation_tile",
                 themeConfig = theme,
-                onClick = { viewModel.startPracticeSession(OperationFilter.MIXED, isFillGap = true) }
+                onClick = { viewModel.startPracticeSession(OperationFilter.MIXED, isFillEquation = true) }
             )
         }
 

@@ -152,7 +152,7 @@ fun LearnTablesScreen(
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             items(tablesInRange.toList()) { n ->
-                val progress = progressList.find { it.tableNumber == n.toLong() }
+                val progress = progressList.find { it.tableNumber == n }
                 val score = progress?.score ?: 0
                 // The selected table can lie outside the shown range after switching tabs. Then no
                 // chip is highlighted, but the detail card below still shows that table.
@@ -302,7 +302,7 @@ fun LearnTablesScreen(
                         viewModel.startPracticeSession(
                             operation = OperationFilter.MULTIPLICATION,
                             specificTable = selectedTable,
-                            isChallenge = false
+                            isFillEquation = false
                         )
                     },
                     modifier = Modifier

@@ -93,13 +93,13 @@ fun MemoryGameScreen(
 
             Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
                 Text(
-                    text = Strings.get("memory_title", currentLang),
+                    text = Strings.get("memory_game_title", currentLang),
                     style = MaterialTheme.typography.titleMedium,
                     color = primaryText,
                     fontWeight = FontWeight.Bold
                 )
                 Text(
-                    text = Strings.get("memory_sub", currentLang),
+                    text = Strings.get("memory_game_sub", currentLang),
                     style = MaterialTheme.typography.labelSmall,
                     color = secondaryText
                 )

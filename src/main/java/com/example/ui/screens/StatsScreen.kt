@@ -124,19 +124,19 @@ fun StatsScreen(
             // Each of the three boxes has weight 1, so they split the row width equally, minus the
             // 8 dp gaps.
             StatMetricBox(
-                title = Strings.get("daily_stat", currentLang),
+                title = Strings.get("daily", currentLang),
                 value = dailyStats.solvedCount.toString(),
                 themeConfig = themeConfig,
                 modifier = Modifier.weight(1f)
             )
             StatMetricBox(
-                title = Strings.get("weekly_stat", currentLang),
+                title = Strings.get("weekly", currentLang),
                 value = weeklyStats.solvedCount.toString(),
                 themeConfig = themeConfig,
                 modifier = Modifier.weight(1f)
             )
             StatMetricBox(
-                title = Strings.get("monthly_stat", currentLang),
+                title = Strings.get("monthly", currentLang),
                 value = monthlyStats.solvedCount.toString(),
                 themeConfig = themeConfig,
                 modifier = Modifier.weight(1f)
@@ -147,7 +147,7 @@ fun StatsScreen(
 
         // --- Gamification Trophies Card Carousel ---
         Text(
-            text = Strings.get("trophies_section", currentLang),
+            text = Strings.get("trophies_and_medals", currentLang),
             style = MaterialTheme.typography.labelMedium,
             color = secondaryText,
             fontWeight = FontWeight.Bold,
