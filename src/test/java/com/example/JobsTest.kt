@@ -6,6 +6,8 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -42,6 +44,11 @@ class JobsTest {
     private val viewModel get() = ViewModelProvider(composeRule.activity)[MainViewModel::class.java]
 
     private fun tapTag(tag: String) = composeRule.onNodeWithTag(tag).performClick()
+
+    // Counters stand above the list of answers, whose wrong rows also read "Richtig: n".
+    private fun assertCounts(correct: Int, wrong: Int) = listOf("Richtig: $correct", "Falsch: $wrong").forEach {
+        composeRule.onNode(hasText(it) and !hasAnyAncestor(hasScrollToNodeAction())).assertExists()
+    }
 
     private fun openTable(n: Int) {
         tapTag("nav_tabellen")
@@ -99,7 +106,7 @@ class JobsTest {
         openTable(7)
         tapTag("practice_table_button")
         composeRule.answerAll().forEach { assertTrue(it, it.startsWith("7 × ")) }
-        composeRule.onNodeWithText("Richtig: 10").assertExists()
+        assertCounts(10, 0)
         tapTag("home_button")
         composeRule.waitForText("★10")
         composeRule.onNode(hasTestTag("range_btn_1-10")).assertTextEquals("1-10", "★ 10")
@@ -119,8 +126,7 @@ class JobsTest {
         composeRule.onNodeWithTag("practice_input").assertTextEquals("")
         composeRule.answerAll(wrongAt = setOf(0, 5))
         composeRule.onNodeWithText("Antworten Prüfen").assertExists()
-        composeRule.onNodeWithText("Richtig: 8").assertExists()
-        composeRule.onNodeWithText("Falsch: 2").assertExists()
+        assertCounts(8, 2)
     }
 
     @Test
@@ -128,7 +134,7 @@ class JobsTest {
         composeRule.scrollAndClick(hasTestTag("fill_equation_tile"))
         composeRule.onNodeWithText("4. Gleichung Ergänzen").assertExists()
         composeRule.answerAll().forEach { assertTrue(it, "?" in it && " = " in it) }
-        composeRule.onNodeWithText("Richtig: 10").assertExists()
+        assertCounts(10, 0)
         tapTag("nav_statistik")
         composeRule.waitForText("FILL_EQUATION")
     }
@@ -138,10 +144,9 @@ class JobsTest {
         openTable(3)
         tapTag("practice_table_button")
         val first = composeRule.answerAll(wrongAt = setOf(0)).first()
-        composeRule.onNodeWithText("Richtig: 9").assertExists()
-        composeRule.onNodeWithText("Falsch: 1").assertExists()
+        assertCounts(9, 1)
         composeRule.onNodeWithText("= ${solve(first) + 1}").assertExists()
-        composeRule.onNodeWithText("Richtig: ${solve(first)}").assertExists()
+        composeRule.onNode(hasText("Richtig: ${solve(first)}") and hasAnyAncestor(hasScrollToNodeAction())).assertExists()
         tapTag("retry_practice_button")
         composeRule.onNodeWithTag("practice_progress").assertTextEquals("1 / 10")
         assertTrue(composeRule.textOf("practice_question").startsWith("3 × "))
@@ -185,9 +190,8 @@ class JobsTest {
         insertSession(total = 20, correct = 20, timestamp = now - 3 * day)
         insertSession(total = 40, correct = 30, timestamp = now - 20 * day)
         insertSession(total = 80, correct = 80, timestamp = now - 40 * day)
-        composeRule.waitForText("9 / 10 Richtig")
+        listOf("9 / 10 Richtig", "10", "30", "70").forEach { composeRule.waitForText(it) }
         composeRule.onNodeWithText("Täglich").assertExists()
-        listOf("10", "30", "70").forEach { composeRule.onNodeWithText(it).assertExists() }
         composeRule.onNodeWithText("0 / 50 Tabellen").assertExists()
         composeRule.onNodeWithText("🥉 🥉 Bronze-Medaille").assertExists()
         composeRule.onNodeWithText("Noch keine Sitzungen absolviert").assertDoesNotExist()

@@ -27,6 +27,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -97,7 +98,8 @@ fun LearnTablesScreen(
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             items(ranges) { range ->
-                val score = viewModel.getRangeScore(range)
+                // Keyed on the collected list, so the stars follow each change of stored progress.
+                val score = remember(progressList) { viewModel.getRangeScore(range) }
                 // A tab counts as selected only when its label exactly equals the stored range
                 // string.
                 val isSelected = selectedRange == range
