@@ -23,6 +23,8 @@ abstract class AppDatabase : RoomDatabase() {
             // The fast path reads the @Volatile field without locking; the lock is taken only
             // while no instance has been stored.
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have stored an instance while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // applicationContext keeps this long-lived singleton from holding on to an
                 // Activity context.
                 val instance = Room.databaseBuilder(

@@ -1,9 +1,14 @@
 package com.example.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * lastPracticed defaults to the construction time in epoch milliseconds, not zero.
  */
+@Entity(tableName = "table_progress")
 data class TableProgressEntity(
+    @PrimaryKey
     val tableNumber: Int,
     val timesPracticed: Int = 0,
     val totalCorrect: Int = 0,

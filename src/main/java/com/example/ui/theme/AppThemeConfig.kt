@@ -76,12 +76,12 @@ data class AppThemeConfig(
     private fun parseHexColor(hex: String): Color? {
         return try {
             val cleanedHex = hex.removePrefix("#")
-            // A six-digit hex gets an opaque FF alpha, so "1A2B3C" becomes 0xFF1A2B3C. Other
-            // lengths are read as given, so eight digits act as ARGB.
-            val colorInt = if (cleanedHex.length == 6) {
-                "FF$cleanedHex".toLong(16)
-            } else {
-                cleanedHex.toLong(16)
+            // A six-digit hex gets an opaque FF alpha, so "1A2B3C" becomes 0xFF1A2B3C. Eight
+            // digits are read as ARGB; any other length is invalid.
+            val colorInt = when (cleanedHex.length) {
+                6 -> "FF$cleanedHex".toLong(16)
+                8 -> cleanedHex.toLong(16)
+                else -> return null
             }
             // toInt keeps the low 32 bits, which Color reads as ARGB.
             Color(colorInt.toInt())
