@@ -70,11 +70,11 @@ fun HomeScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
     val cardBorder = theme.cardBorderColor
 
     // Accuracy calculation
-    val accuracy = if ((totalAttempted ?: 0) > 0) {
-        (((totalCorrect ?: 0).toDouble() / totalAttempted!!.toDouble()) * 100).toInt()
+    val accuracy = if (totalAttempted > 0) {
+        ((totalCorrect.toDouble() / totalAttempted.toDouble()) * 100).toInt()
     } else {
-        // Null or zero attempts give 0% here, so the division above only runs when totalAttempted
-        // is known to be above zero.
+        // Zero attempts give 0% here, so the division above only runs when totalAttempted is
+        // above zero.
         0
     }
 
@@ -235,11 +235,9 @@ fun HomeScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
                     horizontalArrangement = Arrangement.SpaceAround,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // A null count shows as "0", matching the fallback used for the accuracy
-                    // figure.
-                    StatMetric(Strings.get("solved", language), (totalAttempted ?: 0).toString(), theme)
+                    StatMetric(Strings.get("solved", language), totalAttempted.toString(), theme)
                     StatDivider(cardBorder)
-                    StatMetric(Strings.get("correct", language), (totalCorrect ?: 0).toString(), theme)
+                    StatMetric(Strings.get("correct", language), totalCorrect.toString(), theme)
                     StatDivider(cardBorder)
                     // Accuracy is truncated, not rounded: 2 correct of 3 attempted gives 66.66 and
                     // shows "66%".
