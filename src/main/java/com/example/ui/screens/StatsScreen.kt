@@ -57,8 +57,6 @@ fun StatsScreen(
     modifier: Modifier = Modifier
 ) {
     // Each collectAsState subscribes to a view-model flow; any new value recomposes the screen.
-    val totalSolved: Int by viewModel.totalAttempted.collectAsState()
-    val totalCorrect: Int by viewModel.totalCorrect.collectAsState()
     val history: List<PracticeSessionEntity> by viewModel.sessionHistory.collectAsState()
     val progressList: List<TableProgressEntity> by viewModel.tableProgressList.collectAsState()
     val currentLang: AppLanguage by viewModel.currentLanguage.collectAsState()
