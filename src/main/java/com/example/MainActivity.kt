@@ -63,6 +63,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.MathMode
@@ -205,7 +206,7 @@ fun MainAppScreen(viewModel: MainViewModel) {
                             .padding(vertical = 4.dp),
                         color = secondaryText,
                         fontWeight = FontWeight.Medium,
-                        textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                        textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.labelSmall
                     )
                 }
